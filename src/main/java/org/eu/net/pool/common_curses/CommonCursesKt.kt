@@ -61,10 +61,7 @@ public fun compileJS(code: String, name: String = "unknown", line: Int = 1): Scr
     try {
         return jsContext.compileString(code, name, line, null)
     } finally {
-        // The empty when on the exit result only discards it; the suppression covers the nullable
-        // enum warning.
-        @Suppress("WHEN_ENUM_CAN_BE_NULL_IN_JAVA")
-        when (Context.exit()) {}
+        Context.exit()
     }
 }
 /**
@@ -75,8 +72,7 @@ public fun compileJS(code: Reader, name: String = "unknown", line: Int = 1): Scr
     try {
         return jsContext.compileReader(code, name, line, null)
     } finally {
-        @Suppress("WHEN_ENUM_CAN_BE_NULL_IN_JAVA")
-        when (Context.exit()) {}
+        Context.exit()
     }
 }
 /**
@@ -91,8 +87,7 @@ public fun Script.execWithGlobals(globals: Map<String, Any?>): Any {
         for ((k, v) in globals) scope.put(k, scope, v)
         return exec(jsContext, scope)
     } finally {
-        @Suppress("WHEN_ENUM_CAN_BE_NULL_IN_JAVA")
-        when (Context.exit()) {}
+        Context.exit()
     }
 }
 /**

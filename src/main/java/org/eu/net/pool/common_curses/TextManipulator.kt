@@ -70,7 +70,7 @@ interface TextManipulator {
     }
 
     object UwU : TextManipulator {
-        override fun modify(text: String, atEnd: Boolean): String = uwuify(text, atEnd)
+        override fun modify(text: String, atEnd: Boolean): String = text.uwuify(atEnd)
     }
 
     object Zephyr : TextManipulator {
