@@ -24,7 +24,7 @@ public val jsContext: Context = Context().also {
                 cx: Context,
                 scope: Scriptable,
                 obj: Any?,
-                staticType: Class<*>
+                staticType: Class<*>?
             ): Any? = when (obj) {
                 is String, is Number, is Boolean, null -> obj
                 is Char -> obj.toString()
@@ -79,7 +79,7 @@ public fun compileJS(code: Reader, name: String = "unknown", line: Int = 1): Scr
  * Executes a `Script` produced by `compileJS` with a bunch of globals set.
  * @return the result of the execution
  */
-public fun Script.execWithGlobals(globals: Map<String, Any?>): Any {
+public fun Script.execWithGlobals(globals: Map<String, Any?>): Any? {
     Context.enter(jsContext)
     try {
         // A fresh standard scope per call, so globals from one execution never leak into the next.

@@ -14,6 +14,10 @@ import org.mozilla.javascript.Context
 import org.mozilla.javascript.EvaluatorException
 
 class CommonCursesTest {
+    class Holder {
+        fun letter(): Char = 'x'
+    }
+
     private fun resource(name: String) = javaClass.getResource(name)!!.readText()
 
     @Test
@@ -65,6 +69,13 @@ class CommonCursesTest {
         assertFailsWith<EvaluatorException> { compileJS("(") }
         assertNull(Context.getCurrentContext())
         assertEquals(1.0, (compileJS("1").execWithGlobals(mapOf()) as Number).toDouble())
+    }
+
+    @Test
+    fun `a java object global and a null result`() {
+        val script = compileJS("typeof h.letter() + ' ' + h.letter() + '!'")
+        assertEquals("string x!", script.execWithGlobals(mapOf("h" to Holder())))
+        assertNull(compileJS("null").execWithGlobals(mapOf()))
     }
 
     @Test
