@@ -20,16 +20,16 @@ interface TextManipulator {
         }
         for ((i, entry) in mapping.withIndex()) {
             val (style, codePoints) = entry
-            val s = String(codePoints.map { it.toChar() }.toCharArray())
+            val s = String(codePoints.toIntArray(), 0, codePoints.size)
             // Only the last style run is treated as the end, so end-only additions appear once,
             // after the final run.
             val out = modify(s, atEnd && i == mapping.size - 1)
             
             var idx = 0;
-            for (char in out) {
+            for (codePoint in out.codePoints().toArray()) {
                 // Returning false stops the whole sequence, not just this run, to honour the
                 // acceptor's request to stop.
-                if (!acceptor.accept(idx++, style, char.code)) {
+                if (!acceptor.accept(idx++, style, codePoint)) {
                     return@class_5481 false
                 }
             }

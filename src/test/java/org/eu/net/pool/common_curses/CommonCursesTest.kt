@@ -50,6 +50,10 @@ class CommonCursesTest {
         val seen = StringBuilder()
         assertFalse(TextManipulator.Zephyr.modify(text).accept { _, _, c -> seen.append(c.toChar()); false })
         assertEquals("a", seen.toString())
+        // A code point outside the basic multilingual plane passes whole.
+        val points = mutableListOf<Int>()
+        TextManipulator.None.modify(class_5481 { v -> v.accept(0, style, 0x1F600) }).accept { _, _, c -> points.add(c) }
+        assertEquals(listOf(0x1F600), points)
     }
 
     @Test

@@ -80,7 +80,8 @@ public final class Game {
 
     static class_5481 ordered(String text) {
         class_2583 style = new class_2583();
-        return visitor -> IntStream.range(0, text.length()).allMatch(i -> visitor.accept(i, style, text.charAt(i)));
+        return visitor -> IntStream.range(0, text.length()).filter(i -> !Character.isLowSurrogate(text.charAt(i)))
+                .allMatch(i -> visitor.accept(i, style, text.codePointAt(i)));
     }
 
     static class_5348 visitable(String text) {
