@@ -50,7 +50,7 @@ private val UWUIFY_PHRASES = arrayOf(
  * Creates an event.
  */
 public inline fun <reified T: Any> createEvent(noinline merge: (Array<T>) -> T): Event<T> =
-    EventFactory.createArrayBacked(T::class.java as Class<T>) { merge(it) }
+    EventFactory.createArrayBacked(T::class.java) { merge(it) }
 /**
  * Compiles a String of javascript code, simply a shorthand for calling `Context.compileString` within a call to `Context.enter`.
  */
@@ -134,12 +134,10 @@ public fun init() {}
 /**
  * Maps the first element of the pair.
  */
-@Suppress("NOTHING_TO_INLINE")
 public inline fun <T, T1, U> Pair<T, U>.map1(f: (T) -> T1): Pair<T1, U> = f(first) to second
 /**
  * Maps the second element of the pair.
  */
-@Suppress("NOTHING_TO_INLINE")
 public inline fun <T, U, U1> Pair<T, U>.map2(f: (U) -> U1): Pair<T, U1> = first to f(second)
 /**
  * Merges a list of SlotAccess.
