@@ -14,22 +14,20 @@ import org.mozilla.javascript.WrapFactory
 /**
  * The global javascript context for JS related things.
  */
-public val jsContext: Context = Context().also {
+public val jsContext: Context = Context().apply {
     // Strings, numbers, booleans and null pass to scripts as plain JS values; a Char becomes a
     // one-character string instead of a wrapped Java object.
-    with(it) {
-        languageVersion = Context.VERSION_ES6
-        wrapFactory = object: WrapFactory() {
-            override fun wrap(
-                cx: Context,
-                scope: Scriptable,
-                obj: Any?,
-                staticType: Class<*>?
-            ): Any? = when (obj) {
-                is String, is Number, is Boolean, null -> obj
-                is Char -> obj.toString()
-                else -> super.wrap(cx, scope, obj, staticType)
-            }
+    languageVersion = Context.VERSION_ES6
+    wrapFactory = object: WrapFactory() {
+        override fun wrap(
+            cx: Context,
+            scope: Scriptable,
+            obj: Any?,
+            staticType: Class<*>?
+        ): Any? = when (obj) {
+            is String, is Number, is Boolean, null -> obj
+            is Char -> obj.toString()
+            else -> super.wrap(cx, scope, obj, staticType)
         }
     }
 }
