@@ -6,7 +6,7 @@ import net.minecraft.class_5348
 import net.minecraft.class_5481
 
 interface TextManipulator {
-    fun modify(text: String, atEnd: Boolean = true): String;
+    fun modify(text: String, atEnd: Boolean = true): String
     fun modify(text: class_5481, atEnd: Boolean = true): class_5481 = class_5481 { acceptor ->
         // Group consecutive code points that share a style so each run is modified as one string
         val mapping = mutableListOf<Pair<class_2583, MutableList<Int>>>()
@@ -25,7 +25,7 @@ interface TextManipulator {
             // after the final run.
             val out = modify(s, atEnd && i == mapping.size - 1)
             
-            var idx = 0;
+            var idx = 0
             for (codePoint in out.codePoints().toArray()) {
                 // Returning false stops the whole sequence, not just this run, to honour the
                 // acceptor's request to stop.
@@ -54,7 +54,7 @@ interface TextManipulator {
                 styledVisitor.accept(style, modify(string, false))
             }, style).or { styledVisitor.accept(style, modify("", true)) }
         }
-    };
+    }
 
     val priority: Int
         get() = 0
