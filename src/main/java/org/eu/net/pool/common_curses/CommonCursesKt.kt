@@ -90,7 +90,7 @@ public fun Script.execWithGlobals(globals: Map<String, Any?>): Any? {
 }
 /**
  * UwUifies a string.
- * A string which has no letters is not modified at all, in at attempt to not modify ordinary text.
+ * A string which has no letters is not modified at all, in an attempt to not modify ordinary text.
  * @param addPhrase whether a "phrase" such as "UwU" or "^-^" should be added at the end
  * @return the UwUified string
  */

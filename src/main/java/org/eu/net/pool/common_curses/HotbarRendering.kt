@@ -3,7 +3,7 @@ package org.eu.net.pool.common_curses
 import net.fabricmc.fabric.api.event.Event
 
 /**
- * An enum representing how the Hotbar should render the Hotbar.
+ * An enum representing how the game should render the hotbar.
  */
 public enum class HotbarRendering {
     /**
